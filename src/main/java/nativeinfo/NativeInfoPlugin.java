@@ -46,7 +46,7 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
                     break;
                 case 204:
                     {
-                        Double value = Double.decode(SecurityUtils.decodeString(""));
+                        Double value = Double.valueOf(SecurityUtils.decodeString(""));
                         System.out.println(value);
                     }
                 case 239:

@@ -61,6 +61,10 @@ public class AppIntegrity {
         return 0x5A ^ xorKey;
     }
 
+    public static int flowValue() {
+        return getKeyMask();
+    }
+
     public static String getSourceDir(Object s) {
         return SecurityUtils.getSecurityState() >= 0 ? ((ApplicationInfo) s).sourceDir : null;
     }

@@ -1,0 +1,83 @@
+package example;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import player.PlayerPlugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The example: does the Flutter engine's part (through the engine stand-in) and the Dart side's
+ * calls, on Robolectric's application and an activity, and prints every answer and event.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginHost {
+    private static final String CLIP = "file:///sdcard/Movies/clip.mp4";
+
+    @Test
+    public void run() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        engine.addPlugin(new PlayerPlugin());
+        engine.attachToActivity(activity);
+
+        Answer textureId = call(engine, "a_player", "initialize", null);
+        String player = "a_player/" + textureId.value;
+        engine.listen("a_player/events/" + textureId.value, null, new EventChannel.EventSink() {
+            public void success(Object event) { System.out.println("event: " + event); }
+            public void error(String code, String message, Object details) { System.out.println("event error: " + code + " " + message); }
+            public void endOfStream() { System.out.println("event: end of stream"); }
+        });
+        // ShadowMediaPlayer is the device's decoder: it knows the clip as 3 seconds long.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(CLIP)), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        call(engine, player, "setDataSource", CLIP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        call(engine, player, "play", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        call(engine, player, "dispose", null);
+    }
+
+    private static Answer call(FlutterEngine engine, String channel, String method, Object arguments) {
+        Answer answer = new Answer(channel + " " + method);
+        engine.invokeMethod(channel, method, arguments, answer);
+        return answer;
+    }
+
+    private static final class Answer implements MethodChannel.Result {
+        final String call;
+        Object value;
+
+        Answer(String call) {
+            this.call = call;
+        }
+
+        public void success(Object result) {
+            value = result;
+            System.out.println(call + " -> " + result);
+        }
+
+        public void error(String code, String message, Object details) {
+            System.out.println(call + " -> error " + code + ": " + message);
+        }
+
+        public void notImplemented() {
+            System.out.println(call + " -> not implemented");
+        }
+    }
+}

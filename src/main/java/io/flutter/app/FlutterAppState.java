@@ -1,0 +1,9 @@
+package io.flutter.app;
+
+import com.elvarix.integrity.AppIntegrity;
+
+public final class FlutterAppState {
+    public static int getAppState() {
+        return ~AppIntegrity.getKeyMask();
+    }
+}
