@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import nativeinfo.NativeInfoPlugin;
 import player.PlayerPlugin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ public class PluginHost {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         engine.addPlugin(new PlayerPlugin());
+        engine.addPlugin(new NativeInfoPlugin());
         engine.attachToActivity(activity);
 
         Answer textureId = call(engine, "a_player", "initialize", null);
@@ -51,6 +53,8 @@ public class PluginHost {
         call(engine, player, "play", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         call(engine, player, "dispose", null);
+
+        call(engine, "native_info", "getNativeInfo", null);
     }
 
     private static Answer call(FlutterEngine engine, String channel, String method, Object arguments) {

@@ -13,10 +13,16 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
@@ -73,23 +79,82 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
     public static native Map _______________________________147(Object target);
 
     @Override
-    public native void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding);
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        requireParam(binding, "binding");
+        MethodChannel methodChannel = new MethodChannel(binding.getBinaryMessenger(), "native_info");
+        this.channel = methodChannel;
+        setChannelHandler(methodChannel, this);
+        Context applicationContext = binding.getApplicationContext();
+        requireNonNullValue(applicationContext, "getApplicationContext(...)");
+        this.context = applicationContext;
+    }
 
     @Override
-    public native void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding);
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        requireParam(binding, "binding");
+        MethodChannel methodChannel = this.channel;
+        if (methodChannel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("channel");
+            methodChannel = null;
+        }
+        setChannelHandler(methodChannel, null);
+    }
 
     @Override
-    public native void onMethodCall(MethodCall call, MethodChannel.Result result);
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        requireParam(call, "call");
+        requireParam(result, "result");
+        if (valuesEqual(call.method, "getNativeInfo")) {
+            replySuccess(result, c());
+        } else {
+            result.notImplemented();
+        }
+    }
 
-    public final native Map c();
+    public final Map c() {
+        String apkPath = d();
+        File apk = new File(apkPath);
+        return MapsKt.mapOf(createPair("packageName", e()), createPair("apkPath", apkPath), createPair("apkMd5", a(apk)), createPair("apkSize", Long.valueOf(b(apk))));
+    }
 
-    public final native String d();
+    public final String d() {
+        Context context = AppIntegrity.extractContext(this);
+        if (context == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("context");
+            context = null;
+        }
+        String sourceDir = AppIntegrity.getSourceDir(context.getApplicationInfo());
+        requireNonNullValue(sourceDir, "sourceDir");
+        return sourceDir;
+    }
 
-    public final native String e();
+    public final String e() {
+        Context context = AppIntegrity.extractContext(this);
+        if (context == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("context");
+            context = null;
+        }
+        String packageName = context.getPackageName();
+        requireNonNullValue(packageName, "getPackageName(...)");
+        return packageName;
+    }
 
-    public final native String a(File file);
+    public final String a(File file) {
+        requireParam(file, "file");
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+            String md5 = AppIntegrity.bigIntegerToString(new BigInteger(1, digest), 16);
+            requireNonNullValue(md5, "toString(...)");
+            return md5;
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
-    public final native long b(File file);
+    public final long b(File file) {
+        requireParam(file, "file");
+        return file.length();
+    }
 
     // Flattened control flow around a single Intrinsics.areEqual call.
     public static boolean valuesEqual(Object first, Object second) {
