@@ -1,8 +1,11 @@
 package example;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Looper;
+
+import com.elvarix.integrity.AppIntegrity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,6 +59,25 @@ public class PluginHost {
         call(engine, player, "dispose", null);
 
         call(engine, "native_info", "getNativeInfo", null);
+
+        String packageName = AppIntegrity.readPackageName(activity);
+        String apkPath = AppIntegrity.getApkPath(activity);
+        System.out.println("readPackageName -> " + packageName);
+        System.out.println("getApkPath -> " + apkPath);
+        System.out.println("getAppSignature -> " + AppIntegrity.getAppSignature(activity, packageName, apkPath));
+        System.out.println("isAppPatched -> " + AppIntegrity.isAppPatched(activity));
+        System.out.println("isDebuggerAttached -> " + AppIntegrity.isDebuggerAttached());
+        System.out.println("readFirstPart -> " + AppIntegrity.readFirstPart(activity));
+        System.out.println("readSecondPart -> " + AppIntegrity.readSecondPart(activity));
+        AppIntegrity.onAnalyticsPause(activity);
+        System.out.println("onAnalyticsPause -> " + ShadowLog.getLogsForTag("MobclickAgent").get(0).msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AppIntegrity.setDialogTitle(builder, "Warning");
+        AppIntegrity.setDialogMessage(builder, "This copy of the app has been modified.");
+        AppIntegrity.setPositiveButton2(builder, "Exit", null);
+        AppIntegrity.setNegativeButton2(builder, "Continue", null);
+        AlertDialog dialog = AppIntegrity.showDialog(builder);
+        System.out.println("showDialog -> showing " + dialog.isShowing() + ": " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
     }
 
     private static Answer call(FlutterEngine engine, String channel, String method, Object arguments) {
