@@ -70,7 +70,6 @@ public final class EventQueue implements EventChannel.EventSink {
     public void error(String code, String message, Object details) {
         Intrinsics.checkNotNullParameter(code, "code");
         Intrinsics.checkNotNullParameter(message, "message");
-        Intrinsics.checkNotNullParameter(details, "details");
         enqueue(new ErrorEvent(code, message, details));
         flush();
     }
@@ -83,7 +82,6 @@ public final class EventQueue implements EventChannel.EventSink {
         public ErrorEvent(String code, String message, Object details) {
             Intrinsics.checkNotNullParameter(code, "code");
             Intrinsics.checkNotNullParameter(message, "message");
-            Intrinsics.checkNotNullParameter(details, "details");
             this.code = code;
             this.message = message;
             this.details = details;

@@ -154,9 +154,10 @@ public class PlayerPluginTest {
         EventQueue queue = new EventQueue();
         Events events = new Events();
         queue.attachSink(events);
+        queue.error("player_error", "no details", null);
         queue.endOfStream();
         queue.success("late");
         queue.error("late", "late", "late");
-        assertEquals(List.of("end"), events.received);
+        assertEquals(List.of("error player_error", "end"), events.received);
     }
 }
