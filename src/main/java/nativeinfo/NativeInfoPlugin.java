@@ -105,19 +105,19 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
         requireParam(call, "call");
         requireParam(result, "result");
         if (valuesEqual(call.method, "getNativeInfo")) {
-            replySuccess(result, c());
+            replySuccess(result, getNativeInfo());
         } else {
             result.notImplemented();
         }
     }
 
-    public final Map c() {
-        String apkPath = d();
+    public final Map getNativeInfo() {
+        String apkPath = getApkPath();
         File apk = new File(apkPath);
-        return MapsKt.mapOf(createPair("packageName", e()), createPair("apkPath", apkPath), createPair("apkMd5", a(apk)), createPair("apkSize", Long.valueOf(b(apk))));
+        return MapsKt.mapOf(createPair("packageName", getPackageName()), createPair("apkPath", apkPath), createPair("apkMd5", getFileMd5(apk)), createPair("apkSize", Long.valueOf(getFileSize(apk))));
     }
 
-    public final String d() {
+    public final String getApkPath() {
         Context context = AppIntegrity.extractContext(this);
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -128,7 +128,7 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
         return sourceDir;
     }
 
-    public final String e() {
+    public final String getPackageName() {
         Context context = AppIntegrity.extractContext(this);
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -139,7 +139,7 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
         return packageName;
     }
 
-    public final String a(File file) {
+    public final String getFileMd5(File file) {
         requireParam(file, "file");
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
@@ -151,7 +151,7 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
         }
     }
 
-    public final long b(File file) {
+    public final long getFileSize(File file) {
         requireParam(file, "file");
         return file.length();
     }
