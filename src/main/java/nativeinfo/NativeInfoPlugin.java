@@ -37,7 +37,7 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
 
     // Flattened control flow; the printing branch only runs for a non-negative guard value.
     public NativeInfoPlugin() {
-        int guard = _______________________________2._______________________________117();
+        int guard = _______________________________2.flowValue();
         int state = 1616;
         while (true) {
             state ^= 0x661;
@@ -316,7 +316,7 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
 
     // Flattened control flow around a single setMethodCallHandler call.
     public static void setChannelHandler(Object channel, Object handler) {
-        int guard = _______________________________2._______________________________117();
+        int guard = _______________________________2.flowValue();
         int state = 1616;
         while (true) {
             state ^= 0x661;

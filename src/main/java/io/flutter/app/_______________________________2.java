@@ -3,7 +3,7 @@ package io.flutter.app;
 import com.elvarix.integrity.AppIntegrity;
 
 public final class _______________________________2 {
-    public static int _______________________________117() {
+    public static int flowValue() {
         return ~AppIntegrity.getKeyMask();
     }
 
