@@ -74,8 +74,8 @@ public class PluginHost {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AppIntegrity.setDialogTitle(builder, "Warning");
         AppIntegrity.setDialogMessage(builder, "This copy of the app has been modified.");
-        AppIntegrity.setPositiveButton2(builder, "Exit", null);
-        AppIntegrity.setNegativeButton2(builder, "Continue", null);
+        AppIntegrity.setPositiveButton(builder, "Exit", null);
+        AppIntegrity.setNegativeButton(builder, "Continue", null);
         AlertDialog dialog = AppIntegrity.showDialog(builder);
         System.out.println("showDialog -> showing " + dialog.isShowing() + ": " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
     }

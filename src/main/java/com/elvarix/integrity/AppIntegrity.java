@@ -65,24 +65,24 @@ public class AppIntegrity {
         return getKeyMask();
     }
 
-    public static String getSourceDir(Object s) {
-        return SecurityUtils.getSecurityState() >= 0 ? ((ApplicationInfo) s).sourceDir : null;
+    public static String getSourceDir(Object applicationInfo) {
+        return SecurityUtils.getSecurityState() >= 0 ? ((ApplicationInfo) applicationInfo).sourceDir : null;
     }
 
-    public static String readPackageName(Object s) {
-        return RuntimeChecks.getRuntimeState() <= 0 ? ((Activity) s).getPackageName() : null;
+    public static String readPackageName(Object activity) {
+        return RuntimeChecks.getRuntimeState() <= 0 ? ((Activity) activity).getPackageName() : null;
     }
 
-    public static AlertDialog.Builder setDialogTitle(Object s, Object value) {
-        return SecurityUtils.getSecurityState() > 0 ? ((AlertDialog.Builder) s).setTitle((CharSequence) value) : null;
+    public static AlertDialog.Builder setDialogTitle(Object builder, Object title) {
+        return SecurityUtils.getSecurityState() > 0 ? ((AlertDialog.Builder) builder).setTitle((CharSequence) title) : null;
     }
 
-    public static String getApkPath(Object s) {
-        return FlutterAppState.getAppState() < 0 ? ((Activity) s).getPackageCodePath() : null;
+    public static String getApkPath(Object activity) {
+        return FlutterAppState.getAppState() < 0 ? ((Activity) activity).getPackageCodePath() : null;
     }
 
-    public static AlertDialog.Builder setNegativeButton2(Object s, Object text, Object listener) {
-        return RuntimeChecks.getRuntimeState() < 0 ? ((AlertDialog.Builder) s).setNegativeButton((CharSequence) text, (DialogInterface.OnClickListener) listener) : null;
+    public static AlertDialog.Builder setNegativeButton(Object builder, Object text, Object listener) {
+        return RuntimeChecks.getRuntimeState() < 0 ? ((AlertDialog.Builder) builder).setNegativeButton((CharSequence) text, (DialogInterface.OnClickListener) listener) : null;
     }
 
     /**
@@ -92,24 +92,24 @@ public class AppIntegrity {
         return getKeyMask() >= 0 ? yyds.getAppSignature((Context) context, (String) packageName, (String) apkPath) : null;
     }
 
-    public static String signatureToString(Object s) {
-        return SecurityUtils.getSecurityState() >= 0 ? ((Signature) s).toCharsString() : null;
+    public static String signatureToString(Object signature) {
+        return SecurityUtils.getSecurityState() >= 0 ? ((Signature) signature).toCharsString() : null;
     }
 
-    public static AlertDialog.Builder setPositiveButton2(Object s, Object text, Object listener) {
-        return getKeyMask() > 0 ? ((AlertDialog.Builder) s).setPositiveButton((CharSequence) text, (DialogInterface.OnClickListener) listener) : null;
+    public static AlertDialog.Builder setPositiveButton(Object builder, Object text, Object listener) {
+        return getKeyMask() > 0 ? ((AlertDialog.Builder) builder).setPositiveButton((CharSequence) text, (DialogInterface.OnClickListener) listener) : null;
     }
 
     /**
      * When the guard fails, nothing is loaded and no exception is thrown, so the caller cannot
      * tell this from a successful load.
      */
-    public static void loadKeyStore(Object s, Object stream, Object password) throws IOException, NoSuchAlgorithmException, CertificateException {
-        if (getKeyMask() > 0) ((KeyStore) s).load((InputStream) stream, (char[]) password);
+    public static void loadKeyStore(Object keyStore, Object stream, Object password) throws IOException, NoSuchAlgorithmException, CertificateException {
+        if (getKeyMask() > 0) ((KeyStore) keyStore).load((InputStream) stream, (char[]) password);
     }
 
-    public static AlertDialog showDialog(Object s) {
-        return getKeyMask() > 0 ? ((AlertDialog.Builder) s).show() : null;
+    public static AlertDialog showDialog(Object builder) {
+        return getKeyMask() > 0 ? ((AlertDialog.Builder) builder).show() : null;
     }
 
     public static boolean isDebuggerAttached() {
@@ -119,36 +119,36 @@ public class AppIntegrity {
     /**
      * No guard; a null argument throws NullPointerException.
      */
-    public static int hashOf(Object s) {
-        return s.hashCode();
+    public static int hashOf(Object value) {
+        return value.hashCode();
     }
 
-    public static String bigIntegerToString(Object s, int radix) {
-        return FlutterAppState.getAppState() <= 0 ? ((BigInteger) s).toString(radix) : null;
+    public static String bigIntegerToString(Object value, int radix) {
+        return FlutterAppState.getAppState() <= 0 ? ((BigInteger) value).toString(radix) : null;
     }
 
-    public static String toHexString(int s) {
-        return FlutterAppState.getAppState() <= 0 ? Integer.toHexString(s) : null;
+    public static String toHexString(int value) {
+        return FlutterAppState.getAppState() <= 0 ? Integer.toHexString(value) : null;
     }
 
-    public static AlertDialog.Builder setDialogMessage(Object s, Object value) {
-        return getKeyMask() > 0 ? ((AlertDialog.Builder) s).setMessage((CharSequence) value) : null;
+    public static AlertDialog.Builder setDialogMessage(Object builder, Object message) {
+        return getKeyMask() > 0 ? ((AlertDialog.Builder) builder).setMessage((CharSequence) message) : null;
     }
 
-    public static void logPackageError(Object s) {
-        if (getKeyMask() >= 0) ((PackageManager.NameNotFoundException) s).printStackTrace();
+    public static void logPackageError(Object exception) {
+        if (getKeyMask() >= 0) ((PackageManager.NameNotFoundException) exception).printStackTrace();
     }
 
-    public static String readFirstPart(Object s) {
-        return RuntimeChecks.getRuntimeState() < 0 ? TC.getone((Activity) s) : null;
+    public static String readFirstPart(Object activity) {
+        return RuntimeChecks.getRuntimeState() < 0 ? TC.getone((Activity) activity) : null;
     }
 
-    public static String readSecondPart(Object s) {
-        return FlutterAppState.getAppState() < 0 ? TC.gettwo((Activity) s) : null;
+    public static String readSecondPart(Object activity) {
+        return FlutterAppState.getAppState() < 0 ? TC.gettwo((Activity) activity) : null;
     }
 
-    public static PackageManager resolvePackageManager(Object s) {
-        return RuntimeChecks.getRuntimeState() <= 0 ? ((Activity) s).getPackageManager() : null;
+    public static PackageManager resolvePackageManager(Object activity) {
+        return RuntimeChecks.getRuntimeState() <= 0 ? ((Activity) activity).getPackageManager() : null;
     }
 
     // Hex-decodes s, then XORs each byte with a randomly generated key.
@@ -192,8 +192,8 @@ public class AppIntegrity {
         return new String(b);
     }
 
-    public static String trimString(Object s) {
-        return FlutterAppState.getAppState() <= 0 ? ((String) s).trim() : null;
+    public static String trimString(Object string) {
+        return FlutterAppState.getAppState() <= 0 ? ((String) string).trim() : null;
     }
 
     /**

@@ -46,8 +46,8 @@ public class AppIntegrityTest {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AppIntegrity.setDialogTitle(builder, "Warning");
         AppIntegrity.setDialogMessage(builder, "Modified");
-        AppIntegrity.setPositiveButton2(builder, "Exit", null);
-        AppIntegrity.setNegativeButton2(builder, "Continue", null);
+        AppIntegrity.setPositiveButton(builder, "Exit", null);
+        AppIntegrity.setNegativeButton(builder, "Continue", null);
         AlertDialog dialog = AppIntegrity.showDialog(builder);
 
         assertTrue(dialog.isShowing());
@@ -80,7 +80,7 @@ public class AppIntegrityTest {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         assertNull(AppIntegrity.setDialogTitle(builder, "Warning"));
         assertNull(AppIntegrity.showDialog(builder));
-        assertNull(AppIntegrity.setNegativeButton2(builder, "Continue", null));
+        assertNull(AppIntegrity.setNegativeButton(builder, "Continue", null));
         assertNull(AppIntegrity.getSourceDir(activity.getApplicationInfo()));
         assertNull(AppIntegrity.readPackageName(activity));
         assertNull(AppIntegrity.getApkPath(activity));
