@@ -95,7 +95,6 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
         MethodChannel methodChannel = this.channel;
         if (methodChannel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channel");
-            methodChannel = null;
         }
         setChannelHandler(methodChannel, null);
     }
@@ -121,7 +120,6 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
         Context context = AppIntegrity.extractContext(this);
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
-            context = null;
         }
         String sourceDir = AppIntegrity.getSourceDir(context.getApplicationInfo());
         requireNonNullValue(sourceDir, "sourceDir");
@@ -132,7 +130,6 @@ public final class NativeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
         Context context = AppIntegrity.extractContext(this);
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
-            context = null;
         }
         String packageName = context.getPackageName();
         requireNonNullValue(packageName, "getPackageName(...)");

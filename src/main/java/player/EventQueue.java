@@ -39,14 +39,14 @@ public final class EventQueue implements EventChannel.EventSink {
                 Intrinsics.checkNotNull(eventSink);
                 eventSink.endOfStream();
             } else if (item instanceof ErrorEvent) {
-                EventChannel.EventSink eventSink2 = this.sink;
-                Intrinsics.checkNotNull(eventSink2);
+                EventChannel.EventSink eventSink = this.sink;
+                Intrinsics.checkNotNull(eventSink);
                 ErrorEvent errorEvent = (ErrorEvent) item;
-                eventSink2.error(errorEvent.getCode(), errorEvent.getMessage(), errorEvent.getDetails());
+                eventSink.error(errorEvent.getCode(), errorEvent.getMessage(), errorEvent.getDetails());
             } else {
-                EventChannel.EventSink eventSink3 = this.sink;
-                Intrinsics.checkNotNull(eventSink3);
-                eventSink3.success(item);
+                EventChannel.EventSink eventSink = this.sink;
+                Intrinsics.checkNotNull(eventSink);
+                eventSink.success(item);
             }
         }
         this.buffer.clear();

@@ -45,7 +45,6 @@ public final class PlayerPlugin implements FlutterPlugin, MethodChannel.MethodCa
         MethodChannel methodChannel = this.channel;
         if (methodChannel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channel");
-            methodChannel = null;
         }
         methodChannel.setMethodCallHandler(null);
     }
@@ -56,31 +55,25 @@ public final class PlayerPlugin implements FlutterPlugin, MethodChannel.MethodCa
         Intrinsics.checkNotNullParameter(result, "result");
         if (Intrinsics.areEqual(methodCall.method, "initialize")) {
             TextureRegistry textureRegistry = this.textureRegistry;
-            BinaryMessenger binaryMessenger = null;
             if (textureRegistry == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textureRegistry");
-                textureRegistry = null;
             }
-            TextureRegistry.SurfaceTextureEntry createSurfaceTexture = textureRegistry.createSurfaceTexture();
-            Intrinsics.checkNotNullExpressionValue(createSurfaceTexture, "createSurfaceTexture(...)");
+            TextureRegistry.SurfaceTextureEntry textureEntry = textureRegistry.createSurfaceTexture();
+            Intrinsics.checkNotNullExpressionValue(textureEntry, "createSurfaceTexture(...)");
             Activity activity = this.activity;
             if (activity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
-                activity = null;
             }
             Context context = this.context;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
-                context = null;
             }
-            BinaryMessenger binaryMessenger2 = this.binaryMessenger;
-            if (binaryMessenger2 == null) {
+            BinaryMessenger binaryMessenger = this.binaryMessenger;
+            if (binaryMessenger == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binaryMessenger");
-            } else {
-                binaryMessenger = binaryMessenger2;
             }
-            new PlayerSurface(context, activity, createSurfaceTexture, binaryMessenger);
-            result.success(Long.valueOf(createSurfaceTexture.id()));
+            new PlayerSurface(context, activity, textureEntry, binaryMessenger);
+            result.success(Long.valueOf(textureEntry.id()));
         } else {
             result.notImplemented();
         }
